@@ -1,0 +1,5 @@
+package com.dalmevio.slideunlock;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
