@@ -14,7 +14,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The host's part: a sticky battery broadcast at a level of 100 and a plug type, a carrier and
+ * The host's part: a sticky battery broadcast with a level out of 100 and a plug type, a carrier and
  * playable media, which a phone has and Robolectric lacks; and PreferenceUtils made anew, as
  * its singleton outlives each test's application.
  */
