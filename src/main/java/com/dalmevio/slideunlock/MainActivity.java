@@ -68,10 +68,11 @@ public class MainActivity extends FragmentActivity {
 		} else {
 			updateBatteryIcon(getBatteryLevel());
 		}
-	    // One receiver serves both power actions, so the single unregister in onStop removes it
-	    // for both filters.
+	    // One receiver serves the battery and both power actions, so the single unregister in onStop
+	    // removes it for every filter.
 	    registerReceiver(mReceiverBattery, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
 	    registerReceiver(mReceiverBattery, new IntentFilter(Intent.ACTION_POWER_DISCONNECTED));
+	    registerReceiver(mReceiverBattery, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	    
 	    if(PreferenceUtils.getInstance(this).isOpenLockScreen()){
 	    	Intent service = new Intent(this, MyService.class);
@@ -97,6 +98,12 @@ public class MainActivity extends FragmentActivity {
 	    }
 	    
 	    unregisterReceiver(mReceiverBattery);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mp.release();
 	}
 	
 	private void initUI() {
@@ -202,8 +209,8 @@ public class MainActivity extends FragmentActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("level")) {
-				tvBateery.setText(String.valueOf(getBatteryLevel()) + "%");
+			if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
+				tvBateery.setText(String.valueOf(intent.getIntExtra("level", 50)) + "%");
 			}
 			if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) {
 				ivBattery.setBackgroundResource(R.drawable.battery_charging);

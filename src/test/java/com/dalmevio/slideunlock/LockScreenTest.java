@@ -62,10 +62,10 @@ public class LockScreenTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	private static boolean played(MainActivity activity) throws Exception {
+	private static ShadowMediaPlayer.State player(MainActivity activity) throws Exception {
 		Field mp = MainActivity.class.getDeclaredField("mp");
 		mp.setAccessible(true);
-		return shadowOf((MediaPlayer) mp.get(activity)).getState() == ShadowMediaPlayer.State.STARTED;
+		return shadowOf((MediaPlayer) mp.get(activity)).getState();
 	}
 
 	@Test
@@ -113,13 +113,16 @@ public class LockScreenTest {
 	@Test
 	public void slideFromHomeUnlocksWithFeedbackAndBackIsIgnored() throws Exception {
 		Device.give(73, 0);
-		MainActivity activity = start(true).get();
+		ActivityController<MainActivity> controller = start(true);
+		MainActivity activity = controller.get();
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
 		slide(activity);
-		assertTrue(played(activity));
+		assertEquals(ShadowMediaPlayer.State.STARTED, player(activity));
 		assertEquals(50, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
 		assertTrue(activity.isFinishing());
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, player(activity));
 	}
 
 	@Test
@@ -130,7 +133,7 @@ public class LockScreenTest {
 		MainActivity activity = start(false).get();
 		slide(activity);
 		assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertFalse(played(activity));
+		assertEquals(ShadowMediaPlayer.State.PREPARED, player(activity));
 		assertFalse(shadowOf(activity.getSystemService(Vibrator.class)).isVibrating());
 		assertTrue(activity.isFinishing());
 	}

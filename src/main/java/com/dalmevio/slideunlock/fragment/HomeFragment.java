@@ -53,6 +53,12 @@ public class HomeFragment extends Fragment {
 		initTime();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mShimmer.cancel();
+	}
+
 	private void initUI(View view) {
 
 		ivCamera = (ImageView) view.findViewById(R.id.iv_camera);
