@@ -16,7 +16,6 @@ import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -91,7 +90,6 @@ public class HomeFragment extends Fragment {
 
 	// get time
 	private void initTime() {
-		Calendar cal = Calendar.getInstance();
 		Date date = new Date();
 
 		// "hh" is a 12-hour clock, e.g. 14:05 shows as "02:05". All formats use the default locale

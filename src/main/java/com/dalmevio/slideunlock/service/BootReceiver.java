@@ -7,11 +7,8 @@ import android.util.Log;
 
 public class BootReceiver extends BroadcastReceiver {
 
-	private Context mContext;
-
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		mContext = context;
 		Log.d("SlideUnlock", "on boot completed");
 		// Starts MyService on any broadcast received; the intent action is not checked.
 		Intent startServiceIntent = new Intent(context, MyService.class);
