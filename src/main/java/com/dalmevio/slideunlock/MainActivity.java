@@ -114,12 +114,12 @@ public class MainActivity extends FragmentActivity {
 		mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		mp = MediaPlayer.create(this, R.raw.sound);
 		mType = Typeface.createFromAsset(getAssets(), "iossubmain.otf");
-		ivBackground = (ImageView) findViewById(R.id.img_background);
-		ivMobileNetwork = (ImageView) findViewById(R.id.img_mobilenetwork);
-		tvMobileNetwork = (TextView) findViewById(R.id.txt_mobilenetwork);
-		ivBattery = (ImageView) findViewById(R.id.img_battery);
-		tvBateery = (TextView) findViewById(R.id.txt_battery);
-		pagerSlider = (ViewPager) findViewById(R.id.view_pager);
+		ivBackground = findViewById(R.id.img_background);
+		ivMobileNetwork = findViewById(R.id.img_mobilenetwork);
+		tvMobileNetwork = findViewById(R.id.txt_mobilenetwork);
+		ivBattery = findViewById(R.id.img_battery);
+		tvBateery = findViewById(R.id.txt_battery);
+		pagerSlider = findViewById(R.id.view_pager);
 		tvBateery.setTypeface(mType);
 		tvMobileNetwork.setTypeface(mType);
 

@@ -34,11 +34,11 @@ public class SettingActivity extends Activity {
 	}
 
 	private void initUI() {
-		swLockScreen = (Switch) findViewById(R.id.sw_lock_screen);
-		swSound = (Switch) findViewById(R.id.sw_sound);
-		swVibration = (Switch) findViewById(R.id.sw_vibration);
-		btnTheme = (Button) findViewById(R.id.btn_theme);
-		btnImage = (Button) findViewById(R.id.btn_image);
+		swLockScreen = findViewById(R.id.sw_lock_screen);
+		swSound = findViewById(R.id.sw_sound);
+		swVibration = findViewById(R.id.sw_vibration);
+		btnTheme = findViewById(R.id.btn_theme);
+		btnImage = findViewById(R.id.btn_image);
 		swLockScreen.setChecked(PreferenceUtils.getInstance(this).isOpenLockScreen());
 		swSound.setChecked(PreferenceUtils.getInstance(this).getSound());
 		swVibration.setChecked(PreferenceUtils.getInstance(this).getVibration());

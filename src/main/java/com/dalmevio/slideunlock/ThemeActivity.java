@@ -26,7 +26,7 @@ public class ThemeActivity extends FragmentActivity {
 	}
 
 	private void initUI() {
-		pagerTheme = (ViewPager) findViewById(R.id.view_pager);
+		pagerTheme = findViewById(R.id.view_pager);
 		adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {

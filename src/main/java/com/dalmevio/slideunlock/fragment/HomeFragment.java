@@ -60,15 +60,15 @@ public class HomeFragment extends Fragment {
 
 	private void initUI(View view) {
 
-		ivCamera = (ImageView) view.findViewById(R.id.iv_camera);
+		ivCamera = view.findViewById(R.id.iv_camera);
 		mType = Typeface.createFromAsset(getActivity().getAssets(), "iosmain.otf");
 		mSubType = Typeface.createFromAsset(getActivity().getAssets(), "iossubmain.otf");
-		tvTime = (TextView) view.findViewById(R.id.txt_time);
-		tvDay = (TextView) view.findViewById(R.id.txt_day);
-		tvTypeTime = (TextView) view.findViewById(R.id.txtAmPM);
+		tvTime = view.findViewById(R.id.txt_time);
+		tvDay = view.findViewById(R.id.txt_day);
+		tvTypeTime = view.findViewById(R.id.txtAmPM);
 		tvTime.setTypeface(mType);
 		tvDay.setTypeface(mSubType);
-		tvSliderToUnlock = (ShimmerTextView) view.findViewById(R.id.txt_slidetounlock);
+		tvSliderToUnlock = view.findViewById(R.id.txt_slidetounlock);
 		mShimmer = new Shimmer();
 		// The shimmer starts as soon as the view is built, not when the page becomes visible.
 		mShimmer.start(tvSliderToUnlock);

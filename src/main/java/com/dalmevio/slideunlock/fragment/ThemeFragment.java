@@ -31,8 +31,8 @@ public class ThemeFragment extends Fragment {
 	}
 
 	private void initUI(View view) {
-		ivTheme = (ImageView) view.findViewById(R.id.image);
-		btnApply = (Button) view.findViewById(R.id.apply);
+		ivTheme = view.findViewById(R.id.image);
+		btnApply = view.findViewById(R.id.apply);
 		// Arguments must have been set; a missing "resouse" key falls back to the same default
 		// drawable as PreferenceUtils.getDrawable.
 		mResouse = getArguments().getInt("resouse", R.drawable.a1);
