@@ -29,7 +29,7 @@ public class MainActivity extends FragmentActivity {
 	private ViewPager pagerSlider;
 	private FragmentPagerAdapter adapter;
 	private ImageView ivBattery;
-	private TextView tvBateery;
+	private TextView tvBattery;
 	private ImageView ivMobileNetwork;
 	private TextView tvMobileNetwork;
 	private ImageView ivBackground;
@@ -62,7 +62,7 @@ public class MainActivity extends FragmentActivity {
 	    
 	    // getBatteryLevel also sets the level icon, so when power is connected the charging icon
 	    // set next must come after it to win.
-	    tvBateery.setText(String.valueOf(getBatteryLevel())+"%");
+	    tvBattery.setText(String.valueOf(getBatteryLevel())+"%");
 		if(isPowerConnected(this)){
 			ivBattery.setBackgroundResource(R.drawable.battery_charging);
 		} else {
@@ -118,9 +118,9 @@ public class MainActivity extends FragmentActivity {
 		ivMobileNetwork = findViewById(R.id.img_mobilenetwork);
 		tvMobileNetwork = findViewById(R.id.txt_mobilenetwork);
 		ivBattery = findViewById(R.id.img_battery);
-		tvBateery = findViewById(R.id.txt_battery);
+		tvBattery = findViewById(R.id.txt_battery);
 		pagerSlider = findViewById(R.id.view_pager);
-		tvBateery.setTypeface(mType);
+		tvBattery.setTypeface(mType);
 		tvMobileNetwork.setTypeface(mType);
 
 		initMobileNetwork();
@@ -210,7 +210,7 @@ public class MainActivity extends FragmentActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
-				tvBateery.setText(String.valueOf(intent.getIntExtra("level", 50)) + "%");
+				tvBattery.setText(String.valueOf(intent.getIntExtra("level", 50)) + "%");
 			}
 			if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) {
 				ivBattery.setBackgroundResource(R.drawable.battery_charging);
