@@ -36,7 +36,7 @@ public class ThemeActivity extends FragmentActivity {
 			@Override
 			public Fragment getItem(int position) {
 				Bundle args = new Bundle();
-				args.putInt("resouse", THEMES[position]);
+				args.putInt("resource", THEMES[position]);
 				Fragment fragment = new ThemeFragment();
 				fragment.setArguments(args);
 				return fragment;

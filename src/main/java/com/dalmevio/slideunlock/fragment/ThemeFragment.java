@@ -18,7 +18,7 @@ public class ThemeFragment extends Fragment {
 
 	private Button btnApply;
 	private ImageView ivTheme;
-	private int mResouse;
+	private int mResource;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,10 +33,10 @@ public class ThemeFragment extends Fragment {
 	private void initUI(View view) {
 		ivTheme = view.findViewById(R.id.image);
 		btnApply = view.findViewById(R.id.apply);
-		// Arguments must have been set; a missing "resouse" key falls back to the same default
+		// Arguments must have been set; a missing "resource" key falls back to the same default
 		// drawable as PreferenceUtils.getDrawable.
-		mResouse = getArguments().getInt("resouse", R.drawable.a1);
-		ivTheme.setBackgroundResource(mResouse);
+		mResource = getArguments().getInt("resource", R.drawable.a1);
+		ivTheme.setBackgroundResource(mResource);
 	}
 
 	private void initControl() {
@@ -45,7 +45,7 @@ public class ThemeFragment extends Fragment {
 
 			@Override
 			public void onClick(View arg0) {
-				PreferenceUtils.getInstance(getActivity()).setDrawable(mResouse);
+				PreferenceUtils.getInstance(getActivity()).setDrawable(mResource);
 				getActivity().finish();
 			}
 		});
