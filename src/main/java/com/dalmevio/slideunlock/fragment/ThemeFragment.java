@@ -44,7 +44,7 @@ public class ThemeFragment extends Fragment {
 		btnApply.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PreferenceUtils.getInstance(getActivity()).setDrawable(mResource);
 				getActivity().finish();
 			}
