@@ -210,7 +210,7 @@ public class MainActivity extends FragmentActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
-				tvBattery.setText(String.valueOf(intent.getIntExtra("level", 50)) + "%");
+				tvBattery.setText(String.valueOf(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 50)) + "%");
 			}
 			if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) {
 				ivBattery.setBackgroundResource(R.drawable.battery_charging);
@@ -225,9 +225,9 @@ public class MainActivity extends FragmentActivity {
 		// A null receiver registers nothing; the call just returns the last sticky BATTERY_CHANGED
 		// intent. If level or scale is missing, 50 is returned and the icon is left unchanged.
 		// Otherwise the icon is updated as a side effect.
-		Intent batteryIntent = registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-		int level = batteryIntent.getIntExtra("level", -1);
-		int scale = batteryIntent.getIntExtra("scale", -1);
+		Intent batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 		if(level == -1 || scale == -1) {
 		return 50;
 		}
@@ -252,7 +252,7 @@ public class MainActivity extends FragmentActivity {
 	}
 	
 	public static boolean isPowerConnected(Context context){
-		int plugged = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"))
+		int plugged = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED))
 				 .getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 		// Only AC and USB count as charging; any other plug type, or -1 when the extra is absent,
 		// reads as not connected.
