@@ -105,9 +105,9 @@ public class HomeFragment extends Fragment {
 		String month = df2.format(new Date());
 
 		SimpleDateFormat df3 = new SimpleDateFormat("d");
-		String day1 = df3.format(new Date());
+		String dayOfMonth = df3.format(new Date());
 
 		// Builds e.g. "Monday, March 4".
-		tvDay.setText(day + ", " + month + " " + day1);
+		tvDay.setText(day + ", " + month + " " + dayOfMonth);
 	}
 }
